@@ -209,6 +209,7 @@ public class GPService implements GoogleApiClient.ConnectionCallbacks, GoogleApi
 
             if (result.isSuccess()) {
                 Log.d(TAG, "Consumption successful. Provisioning.");
+                JniService.paySucJni();
             } else {
                 Log.e(TAG, "Error while consuming: " + result);
             }

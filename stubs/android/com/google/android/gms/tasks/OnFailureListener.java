@@ -1,0 +1,6 @@
+// Stand-in for Google Play services tasks: a plain in-process replacement, no Play services app.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
