@@ -4,11 +4,9 @@ package com.facebook;
 public class AccessToken {
     private static AccessToken current;
 
-    private final String token;
     private final String userId;
 
     public AccessToken(String token, String userId) {
-        this.token = token;
         this.userId = userId;
     }
 

@@ -6,14 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class RewardedVideoAd implements Ad {
-    private final String placementId;
     private RewardedVideoAdListener listener;
-    private RewardData rewardData;
     private boolean loaded;
     private boolean destroyed;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {
@@ -21,7 +18,6 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void setRewardData(RewardData rewardData) {
-        this.rewardData = rewardData;
     }
 
     public void loadAd() {

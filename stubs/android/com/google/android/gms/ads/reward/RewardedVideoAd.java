@@ -8,18 +8,13 @@ import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
-    private String adUnitId;
     private boolean loaded;
-
-    public RewardedVideoAd() {
-    }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        this.adUnitId = adUnitId;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             loaded = true;
             if (listener != null) {
