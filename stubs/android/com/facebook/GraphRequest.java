@@ -26,6 +26,10 @@ public class GraphRequest {
 
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (accessToken.getToken().isEmpty()) {
+                callback.onCompleted(null, new GraphResponse());
+                return;
+            }
             JSONObject object = new JSONObject();
             try {
                 object.put("id", accessToken.getUserId());

@@ -180,6 +180,7 @@ public class FacebookAd implements AdInterface, RewardedVideoAdListener {
     @Override
     public void onRewardedVideoClosed() {
         showToast("Rewarded Video Closed");
+        rewardedVideoAd.loadAd();
         appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {

@@ -156,7 +156,7 @@ public class JniService {
 		activity.runOnUiThread(() -> {
 			HashMap<String, String> map = new HashMap<String, String>();
 			String[] temp = value.split(",");
-			if (!temp[0].isEmpty())
+			if (temp.length >= 2 && !temp[0].isEmpty())
 			{
 				map.put(temp[0] , temp[1]);
 			}
@@ -180,7 +180,7 @@ public class JniService {
 		activity.runOnUiThread(() -> {
 			HashMap<String, String> map = new HashMap<String, String>();
 			String[] temp = value.split(",");
-			if (!temp[0].isEmpty())
+			if (temp.length >= 2 && !temp[0].isEmpty())
 			{
 				map.put(temp[0] , temp[1]);
 			}

@@ -51,6 +51,10 @@ public class ShareService {
                 GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(final JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            loginFail();
+                            return;
+                        }
                         AppActivity.activity.runOnGLThread(new Runnable() {
                             public void run() {
                                 JniService.sendFacebookUserData(object.toString());

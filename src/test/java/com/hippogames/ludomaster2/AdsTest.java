@@ -43,7 +43,10 @@ public class AdsTest {
         AppActivity.channelId = "ludo9app";
         idle();
         JniService.showAD(4, "f");
-        assertEquals(Arrays.asList("onVideoAdReward 1,4,f", "onVideoAdReward 4,4,f"), heard);
+        idle();
+        JniService.showAD(4, "g");
+        assertEquals(Arrays.asList("onVideoAdReward 1,4,f", "onVideoAdReward 4,4,f",
+                "onVideoAdReward 1,4,g", "onVideoAdReward 4,4,g"), heard);
     }
 
     @Test

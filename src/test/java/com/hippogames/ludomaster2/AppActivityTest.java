@@ -56,10 +56,11 @@ public class AppActivityTest {
         JniService.onEvent(1003, "", 0);
         JniService.onEvent(5, "many", 1);
         JniService.onEventNewValue(6, 3, "k,v");
+        JniService.onEventNewValue(6, 1, "k");
         JniService.onUMPage(true, "shop");
         JniService.onUMPage(false, "shop");
         assertEquals(Arrays.asList("umeng onEvent 7", "umeng startLevel 12", "umeng pay 1004.0,12.0,2",
-                "umeng bonus 12.0,1005", "umeng buy 1003,1,12.0", "umeng onEventValue 6 {k=v} 3",
+                "umeng bonus 12.0,1005", "umeng buy 1003,1,12.0", "umeng onEventValue 6 {k=v} 3", "umeng onEventValue 6 {} 1",
                 "umeng onPageStart shop", "umeng onPageEnd shop"), heard);
     }
 
@@ -69,7 +70,9 @@ public class AppActivityTest {
         JniService.onEventNew(5, "a,b,c,d");
         JniService.onPageStart("menu");
         JniService.onPageEnd("menu");
-        assertEquals(Arrays.asList("umeng onEvent 5 {a=b, c=d}", "umeng onPageStart menu", "umeng onPageEnd menu"), heard);
+        JniService.onEventNew(5, "a,");
+        assertEquals(Arrays.asList("umeng onEvent 5 {a=b, c=d}", "umeng onPageStart menu", "umeng onPageEnd menu",
+                "umeng onEvent 5 {}"), heard);
         assertEquals("UA-00000000-1 {action=a,b,c,d, category=5, nonInteraction=true, screenName=null, type=event}",
                 ShadowLog.getLogsForTag("Tracker").get(0).msg);
         assertEquals("UA-00000000-1 {screenName=menu, type=screenview}", ShadowLog.getLogsForTag("Tracker").get(1).msg);

@@ -24,11 +24,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
-    private void login(AppActivity activity, int resultCode) {
+    private void login(AppActivity activity, int resultCode, String token) {
         JniService.login();
         ShadowActivity.IntentForResult loginScreen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Arrays.asList("public_profile"), loginScreen.intent.getStringArrayListExtra("permissions"));
-        shadowOf(activity).receiveResult(loginScreen.intent, resultCode, new Intent().putExtra("access_token", "t").putExtra("user_id", "42"));
+        shadowOf(activity).receiveResult(loginScreen.intent, resultCode, new Intent().putExtra("access_token", token).putExtra("user_id", "42"));
         idle();
     }
 
@@ -50,17 +50,18 @@ public class FacebookTest {
     @Test
     public void loginSendsUserDataThenSuccessAndLogoutClearsIt() {
         AppActivity activity = start();
-        login(activity, Activity.RESULT_OK);
+        login(activity, Activity.RESULT_OK, "t");
         assertEquals(Arrays.asList("sendFacebookUserData {\"id\":\"42\"}", "loginSuccess"), heard);
         JniService.logout();
         assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test
-    public void cancelledLoginFails() {
+    public void cancelledLoginOrFailedProfileRequestFails() {
         AppActivity activity = start();
-        login(activity, Activity.RESULT_CANCELED);
-        assertEquals(Arrays.asList("loginFail"), heard);
+        login(activity, Activity.RESULT_CANCELED, "t");
+        login(activity, Activity.RESULT_OK, "");
+        assertEquals(Arrays.asList("loginFail", "loginFail"), heard);
     }
 
     @Test
