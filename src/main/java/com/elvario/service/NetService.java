@@ -19,6 +19,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -30,7 +31,7 @@ public class NetService {
 	private static NetService instance ;
 	private static String serviceUrl;
 	private static String channelId;
-	private static String date_param_name = "requestMsg";
+	private static String data_param_name = "requestMsg";
 	private static String channel_param_name = "channelId";
 	private static String deviceId_param_name = "deviceId";
 	private static int versionCode = 0;
@@ -58,8 +59,7 @@ public class NetService {
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-				String[] strings;
-				strings = url.split("#");
+				String[] strings = url.split("#");
 				String uri = serviceUrl +strings[0];
 				HttpPost httpRequest = new HttpPost(uri);
                 try {
@@ -69,7 +69,7 @@ public class NetService {
 					params.add(new BasicNameValuePair(deviceId_param_name,UUID.randomUUID().toString()));
 					params.add(new BasicNameValuePair("code",versionCode+""));
                     if(strings.length>=2){
-                    	params.add(new BasicNameValuePair(date_param_name,gzip(strings[1])));
+                    	params.add(new BasicNameValuePair(data_param_name,gzip(strings[1])));
                     }	
 
                   HttpEntity formEntity = new UrlEncodedFormEntity(params);
@@ -82,7 +82,7 @@ public class NetService {
 					HttpResponse httpResponse=new DefaultHttpClient().execute(httpRequest); 
 					System.out.println(httpResponse);
 					//发送成功 状态码=200, 从返回对象中获取响应内容
-                    if(httpResponse.getStatusLine().getStatusCode()==200){
+                    if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 
                         InputStream is = httpResponse.getEntity().getContent();
                         InputStream is1 = new GZIPInputStream(is);
@@ -133,7 +133,7 @@ public class NetService {
 	        }    
 	    }    
 	      
-	    return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT).toString();    
+	    return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);    
 	    
 	}   
 }
