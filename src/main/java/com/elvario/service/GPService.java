@@ -98,7 +98,7 @@ public class GPService implements GoogleApiClient.ConnectionCallbacks, GoogleApi
             String iapIDStr = PropertyService.getInstance().getPropertie("iapID");
             //获取价格
             String[] productIDArr = iapIDStr.split(",");
-            List skusArray = Arrays.asList(productIDArr);
+            List<String> skusArray = Arrays.asList(productIDArr);
             try {
                 mHelper.queryInventoryAsync(true, skusArray, skusArray,
                         new IabHelper.QueryInventoryFinishedListener() {
@@ -127,9 +127,9 @@ public class GPService implements GoogleApiClient.ConnectionCallbacks, GoogleApi
                                         if (skusArray != null) {
                                             final StringBuffer sb = new StringBuffer();
                                             for (int i = 0; i < skusArray.size(); i++) {
-                                                if (inventory.hasDetails(skusArray.get(i).toString())) {
-                                                    String currencyUnit = inventory.getSkuDetails(skusArray.get(i).toString()).getPriceCurrencyCode();//货币单位
-                                                    String price = inventory.getSkuDetails(skusArray.get(i).toString()).getPriceAmountMicros() + "";//价格
+                                                if (inventory.hasDetails(skusArray.get(i))) {
+                                                    String currencyUnit = inventory.getSkuDetails(skusArray.get(i)).getPriceCurrencyCode();//货币单位
+                                                    String price = inventory.getSkuDetails(skusArray.get(i)).getPriceAmountMicros() + "";//价格
 
                                                     sb.append(currencyUnit +"|" + price + ";");
                                                 }
@@ -137,7 +137,7 @@ public class GPService implements GoogleApiClient.ConnectionCallbacks, GoogleApi
                                             activity.runOnGLThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    JniService.sendSkuDetails(sb.toString()+"");
+                                                    JniService.sendSkuDetails(sb.toString());
                                                 }
                                             });
                                         }
@@ -250,28 +250,26 @@ public class GPService implements GoogleApiClient.ConnectionCallbacks, GoogleApi
     };
 
     private String getRankName(int type) {
-        String tString = "";
+        String leaderboardId = "";
         if (type == 1) {
-            tString  = activity.getString(R.string.leaderboard_ludovs_computer);
+            leaderboardId  = activity.getString(R.string.leaderboard_ludovs_computer);
         } else if (type == 2) {
-            tString  = activity.getString(R.string.leaderboard_ludovs_multiplayer);
+            leaderboardId  = activity.getString(R.string.leaderboard_ludovs_multiplayer);
         } else if (type == 3) {
-            tString  = activity.getString(R.string.leaderboard_slvs_computer);
+            leaderboardId  = activity.getString(R.string.leaderboard_slvs_computer);
         } else if (type == 4) {
-            tString  = activity.getString(R.string.leaderboard_slvs_multiplayer);
+            leaderboardId  = activity.getString(R.string.leaderboard_slvs_multiplayer);
         } else if (type == 5) {
-            tString  = activity.getString(R.string.leaderboard_coins);
+            leaderboardId  = activity.getString(R.string.leaderboard_coins);
         } else {
-            tString = "";
+            leaderboardId = "";
         }
-       return tString;
+       return leaderboardId;
     }
 
     public void submitScore(int rType, int score) {
         if (isSignedGP()) {
-            String tString = getRankName(rType);
-
-            mLeaderboardsClient.submitScore(tString, score);
+            mLeaderboardsClient.submitScore(getRankName(rType), score);
         }
 
     }
@@ -297,9 +295,9 @@ public class GPService implements GoogleApiClient.ConnectionCallbacks, GoogleApi
     }
 
     public boolean isSignedGP() {
-        GoogleSignInAccount tval  = GoogleSignIn.getLastSignedInAccount(activity);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
 
-        if (tval != null && mLeaderboardsClient != null)
+        if (account != null && mLeaderboardsClient != null)
             return true;
         else {
             activity.startSignInIntent();
@@ -334,8 +332,7 @@ public class GPService implements GoogleApiClient.ConnectionCallbacks, GoogleApi
     public void sendGetScoreByGPQuest() {
         if (isSignedGP()) {
 
-            String tString   = getRankName(1);
-            mLeaderboardsClient.loadCurrentPlayerLeaderboardScore(tString, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC )
+            mLeaderboardsClient.loadCurrentPlayerLeaderboardScore(getRankName(1), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC )
                     .addOnCompleteListener(activity, new OnCompleteListener<AnnotatedData<LeaderboardScore>>() {
                 @Override
                 public void onComplete(@NonNull Task<AnnotatedData<LeaderboardScore>> task) {
