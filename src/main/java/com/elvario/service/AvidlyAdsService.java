@@ -65,8 +65,8 @@ public class AvidlyAdsService {
 
         AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionDataListener);
 
-        AppsFlyerLib.getInstance().setImeiData(_activity.deviceId);
-        AppsFlyerLib.getInstance().setAndroidIdData(_activity.deviceId);
+        AppsFlyerLib.getInstance().setImeiData(AppActivity.deviceId);
+        AppsFlyerLib.getInstance().setAndroidIdData(AppActivity.deviceId);
 
         AppsFlyerLib.getInstance().startTracking(_activity.getApplication());
     }

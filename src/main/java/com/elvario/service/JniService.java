@@ -115,7 +115,7 @@ public class JniService {
 					  					UMGameAgent.failLevel(num);
 					  					break;
 					  				case 1005:
-					  					UMGameAgent.finishLevel(num);;
+					  					UMGameAgent.finishLevel(num);
 					  					break;
 					  				default:
 					  					break;
@@ -213,7 +213,7 @@ public class JniService {
 		
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				UMGameAgent.pay(Double .parseDouble(payPrice[payId - 1]), 1, 21);
+				UMGameAgent.pay(Double.parseDouble(payPrice[payId - 1]), 1, 21);
 			}
 		});
 	}
